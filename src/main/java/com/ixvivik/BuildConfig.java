@@ -1,0 +1,14 @@
+package com.ixvivik;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.ixvivik";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0.0.20802";
+  // Fields from build type: release
+  public static final String SERVER_BASE_URL = "http://server.example";
+}
