@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.ClipboardManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -190,7 +191,7 @@ public class MyActivity extends QtActivity {
             this.loadLocalAlbumInfo();
         }
         this.imgPath = ApplicationUtils.imgPath;
-        if (this.imgPath!=""){
+        if (!TextUtils.isEmpty(this.imgPath)){
             App.getInstance().notifyAndroidImagePath(this.imgPath);
         }
     }

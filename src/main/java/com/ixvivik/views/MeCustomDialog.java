@@ -87,6 +87,7 @@ public class MeCustomDialog extends BaseDialog<MeCustomDialog.ViewHolder> {
             // The joining word is shown whenever the user-agreement link is, whether or not a
             // privacy-policy text is set.
             viewHolder.tvAnd.setVisibility(View.VISIBLE);
+            viewHolder.tvAnd.setText(andText);
         }
 
         if(privacyPolicyText != null) {

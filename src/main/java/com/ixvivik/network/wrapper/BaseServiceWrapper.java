@@ -19,10 +19,12 @@ public class BaseServiceWrapper {
 
     /**
      * The single Retrofit is built lazily on first access, and class initialisation guarantees
-     * only one is created.
+     * only one is created. The system property ixvivik.server.url, where set, replaces the
+     * service's base URL.
      */
     private static class SharedRetrofitInstanceHolder {
-        private static final Retrofit RETROFIT_INSTANCE = createRetrofitInstance("https://album.app-host-cn.example");
+        private static final Retrofit RETROFIT_INSTANCE = createRetrofitInstance(
+                System.getProperty("ixvivik.server.url", "https://album.app-host-cn.example"));
     }
 
     /**

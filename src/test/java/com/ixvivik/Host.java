@@ -1,0 +1,103 @@
+package com.ixvivik;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+import java.nio.file.Path;
+import java.security.Permission;
+
+import stubs.DeviceMediaStore;
+import stubs.HostNotify;
+import stubs.UpdateServer;
+
+/**
+ * The host's part, shared by the tests and the start: the Qt side's stand-in in App, the device's
+ * media store, the update server's stand-in, and what Android and the user do around the app.
+ */
+final class Host {
+
+    static HostNotify start() {
+        HostNotify qt = new HostNotify();
+        App.mCommonNotify = qt;
+        DeviceMediaStore.install();
+        return qt;
+    }
+
+    /** The update server's stand-in, on the port that ixvivik.server.url names. */
+    static UpdateServer updateServer(Path releases) throws Exception {
+        return new UpdateServer(URI.create(System.getProperty("ixvivik.server.url")).getPort(), releases);
+    }
+
+    static MyActivity launch() {
+        return Robolectric.buildActivity(MyActivity.class).setup().get();
+    }
+
+    /** Runs the main thread until the app asks for an activity of that class, for up to 10 s. */
+    static Intent awaitStarted(Class<? extends Activity> activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null
+                    && intent.getComponent().getClassName().equals(activity.getName())) {
+                return intent;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    static <T extends Activity> T startActivity(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    static String text(Dialog dialog, int id) {
+        TextView view = dialog.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+    }
+
+    static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static class Exit extends SecurityException {
+        final int status;
+
+        Exit(int status) {
+            this.status = status;
+        }
+    }
+
+    /** Runs action with System.exit trapped: the status it exits with, or null. */
+    static Integer exitStatus(Runnable action) {
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new Exit(status);
+            }
+        });
+        try {
+            action.run();
+            return null;
+        } catch (Exit exit) {
+            return exit.status;
+        } finally {
+            System.setSecurityManager(old);
+        }
+    }
+}

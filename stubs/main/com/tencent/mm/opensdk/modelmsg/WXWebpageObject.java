@@ -1,0 +1,18 @@
+package com.tencent.mm.opensdk.modelmsg;
+
+import android.os.Bundle;
+
+/**
+ * Part of the stand-in for WeChat's Open SDK (sign-in, pay and share), which is not rebuilt here:
+ * only what the app uses. Requests travel to the WeChat app (package com.tencent.mm) as Intent
+ * extras, and responses come back the same way.
+ */
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+
+    public String webpageUrl;
+
+    @Override
+    public void toBundle(Bundle bundle) {
+        bundle.putString("webpageUrl", webpageUrl);
+    }
+}
