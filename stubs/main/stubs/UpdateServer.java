@@ -14,7 +14,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's update server, which can't be reached here: a small HTTP server on
@@ -27,6 +29,7 @@ import java.util.Map;
  */
 public class UpdateServer {
 
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private final HttpServer server;
     private final Path releases;
 
@@ -47,6 +50,8 @@ public class UpdateServer {
     }
 
     private void upgrade(HttpExchange exchange) throws IOException {
+        System.out.println("update server <- " + exchange.getRequestURI());
+        requests.add(exchange.getRequestURI().toString());
         Map<String, String> query = new HashMap<>();
         String rawQuery = exchange.getRequestURI().getRawQuery();
         for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {

@@ -1,14 +1,14 @@
 package com.ixvivik;
 
-import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -16,11 +16,24 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppStartTest {
 
     @Test
-    public void launchShowsFirstRunDialog() {
-        MyActivity activity = Robolectric.buildActivity(MyActivity.class).setup().get();
+    public void appKeepsContextInstanceAndPackageName() {
+        assertSame(Host.app(), App.getInstance());
+        assertSame(Host.app(), App.getContext());
+        assertEquals("com.ixvivik", ApplicationUtils.getPackageName());
+        assertNotNull(App.getWxApi());
+    }
+
+    @Test
+    public void firstLaunchShowsTheTermsDialog() {
+        Host.start();
+        Host.launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        TextView title = dialog.findViewById(R.id.dialog_title_text);
-        assertEquals("服务协议和隐私政策", title.getText().toString());
+        assertTrue(dialog.isShowing());
+        assertEquals("服务协议和隐私政策", Host.text(dialog, R.id.dialog_title_text));
+        assertEquals("《用户协议》", Host.text(dialog, R.id.tv_user_agreement));
+        assertEquals("和", Host.text(dialog, R.id.tv_and));
+        assertEquals("《隐私政策》", Host.text(dialog, R.id.tv_privacy_policy));
+        assertEquals("同意", Host.text(dialog, R.id.dialog_btn_positive));
+        assertEquals("拒绝", Host.text(dialog, R.id.dialog_btn_negative));
     }
 }

@@ -3,10 +3,12 @@ package com.ixvivik;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URI;
 import java.nio.file.Path;
 import java.security.Permission;
+import java.time.Duration;
 
 import stubs.DeviceMediaStore;
 import stubs.HostNotify;
@@ -36,6 +39,37 @@ final class Host {
     /** The update server's stand-in, on the port that ixvivik.server.url names. */
     static UpdateServer updateServer(Path releases) throws Exception {
         return new UpdateServer(URI.create(System.getProperty("ixvivik.server.url")).getPort(), releases);
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The first-run terms agreed to in an earlier run. */
+    static void agreed() {
+        app().getSharedPreferences("data", 0).edit()
+                .putBoolean("bl_show_representation_and_warranties", false).commit();
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Whether a view of the activity's window shows text. */
+    static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static MyActivity launch() {
