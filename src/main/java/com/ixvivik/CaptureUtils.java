@@ -37,7 +37,7 @@ public class CaptureUtils {
 
     public void dispatchCaptureIntent(Context context, int requestCode) {
         File root = mCaptureStrategy.isPublic
-                ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                ? new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES)
                 : context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File directory = new File(root, mCaptureStrategy.directory);
         directory.mkdirs();

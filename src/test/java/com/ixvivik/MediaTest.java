@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import stubs.HostNotify;
@@ -178,13 +176,7 @@ public class MediaTest {
         File source = File.createTempFile("src", ".png");
         Files.write(source.toPath(), png(8, 8));
 
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, source.length());
-            Files.copy(source.toPath(), exchange.getResponseBody());
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = Host.serve(Files.readAllBytes(source.toPath()));
         try {
             MyActivity.displayToGallery("http://127.0.0.1:" + server.getAddress().getPort() + "/a.png");
             for (int i = 0; i < 100 && !Host.shows(activity, "图片保存图库成功"); i++, Thread.sleep(100)) {

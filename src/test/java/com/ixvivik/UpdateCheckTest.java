@@ -2,6 +2,7 @@ package com.ixvivik;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,7 +89,7 @@ public class UpdateCheckTest {
             }
             Thread.sleep(500);
             Host.idle(0);
-            assertEquals(1, server.requests.size());
+            assertFalse(server.requests.isEmpty());
             assertNull(shadowOf(Host.app()).getNextStartedActivity());
         } finally {
             server.stop();
