@@ -31,10 +31,12 @@ import stubs.UpdateServer;
 /**
  * The host's part, shared by the tests and the start: the Qt side's stand-in in App, the device's
  * media store, the update server's stand-in, and what Android and the user do around the app.
+ * start() also clears the statics a new process starts without.
  */
 final class Host {
 
     static HostNotify start() {
+        ApplicationUtils.imgPath = null;
         HostNotify qt = new HostNotify();
         App.mCommonNotify = qt;
         DeviceMediaStore.install();
