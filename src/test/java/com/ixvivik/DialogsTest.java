@@ -111,7 +111,11 @@ public class DialogsTest {
             shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
             shadowOf(web).getOnLongClickListener().onLongClick(web);
             Host.idle(500);
-            assertTrue(Host.shows(page, "保存图片到本地图库"));
+            Host.tap(page, "否");
+            Host.idle(1000);
+            assertFalse(Host.shows(page, "保存图片到本地图库"));
+            shadowOf(web).getOnLongClickListener().onLongClick(web);
+            Host.idle(500);
             Host.tap(page, "是");
             for (int i = 0; i < 100 && !Host.shows(page, "图片保存图库成功"); i++, Thread.sleep(100)) {
                 Host.idle(0);
