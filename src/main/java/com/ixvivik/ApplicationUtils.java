@@ -242,7 +242,7 @@ public class ApplicationUtils {
         // submit().get() blocks until Glide has the file, so the work runs on its own thread.
         new Thread(() -> {
             try {
-                File _file = Glide.with(context).asFile().load(paramString1).submit().get();
+                File _file = Glide.with(context).downloadOnly().load(paramString1).submit().get();
 
                 System.out.println(_file.getAbsolutePath() + "===file=====" + _file.getName() + "=======" + _file.exists());
                 String newFilePath = getPicturePath() + (imageName.isEmpty() ? _file.getName() : imageName) + ".jpg";

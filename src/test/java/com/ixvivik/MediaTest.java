@@ -19,8 +19,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -173,22 +175,27 @@ public class MediaTest {
     @Test
     public void displayToGallerySavesAFetchedImage() throws Exception {
         MyActivity activity = Host.launch();
-        File source = File.createTempFile("src", ".png");
-        Files.write(source.toPath(), png(8, 8));
+        File local = new File(Host.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "flyer.png");
+        Files.write(local.toPath(), png(8, 8));
 
-        HttpServer server = Host.serve(Files.readAllBytes(source.toPath()));
+        HttpServer server = Host.serve(Files.readAllBytes(local.toPath()));
         try {
-            MyActivity.displayToGallery("http://127.0.0.1:" + server.getAddress().getPort() + "/a.png");
-            for (int i = 0; i < 100 && !Host.shows(activity, "图片保存图库成功"); i++, Thread.sleep(100)) {
-                Host.idle(0);
+            String[] images = {"http://127.0.0.1:" + server.getAddress().getPort() + "/a.png", local.getPath()};
+            for (int n = 1; n <= images.length; n++) {
+                WaitDialog.dismiss();
+                Host.idle(1000);
+                MyActivity.displayToGallery(images[n - 1]);
+                for (int i = 0; i < 100 && !Host.shows(activity, "图片保存图库成功"); i++, Thread.sleep(100)) {
+                    Host.idle(0);
+                }
+                assertTrue(images[n - 1], Host.shows(activity, "图片保存图库成功"));
+                try (Cursor saved = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+                    assertEquals(n, saved.getCount());
+                }
+                assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(Host.app()).getBroadcastIntents().get(n - 1).getAction());
             }
         } finally {
             server.stop(0);
         }
-        assertTrue(Host.shows(activity, "图片保存图库成功"));
-        try (Cursor saved = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
-            assertEquals(1, saved.getCount());
-        }
-        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(Host.app()).getBroadcastIntents().get(0).getAction());
     }
 }
