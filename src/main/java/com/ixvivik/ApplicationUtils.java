@@ -22,6 +22,7 @@ import com.ixvivik.views.MeCustomDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
@@ -66,11 +67,11 @@ public class ApplicationUtils {
      * 当前系统语言
      */
     public static String getAppLanguage() {
-        // Locale.equals also compares the country, so only bare "en" gives "en". "en_US" falls
-        // back to "zh_CN".
+        // Only the language counts, so "en" and "en_US" both give "en". Any other falls back to
+        // "zh_CN".
         Locale locale = App.getContext().getResources().getConfiguration().locale;
         String language = "zh_CN";
-        if (locale.equals(Locale.ENGLISH)) {
+        if (locale.getLanguage().equals(Locale.ENGLISH.getLanguage())) {
             language = "en";
         }
         return language;
@@ -159,8 +160,11 @@ public class ApplicationUtils {
 
     public static void showActivity(Context context, String name, String imgPath) {
         PackageManager packageman = context.getPackageManager();
-        // Returns null when the package has no launch activity, so putExtra then throws.
+        // Null when the package is missing or has no launch activity: nothing is started then.
         Intent intent = packageman.getLaunchIntentForPackage(name);
+        if (intent == null) {
+            return;
+        }
         intent.putExtra("path", imgPath);
         context.startActivity(intent);
     }
@@ -195,12 +199,11 @@ public class ApplicationUtils {
     }
 
     public static Bitmap getLoacalBitmap(String url) {
-        try {
-            // Returns null for a missing file. decodeStream also returns null for data it cannot
-            // decode.
-            FileInputStream fis = new FileInputStream(url);
+        // Returns null for a missing file. decodeStream also returns null for data it cannot
+        // decode.
+        try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -222,12 +225,14 @@ public class ApplicationUtils {
             imgName = bitmapPath.getName();
         }
         try {
-            // A failure here is only logged; the scan broadcast and the success tip below still
-            // run.
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), imagePath, imgName, null);
+            // A failed insert (no row, or a file that does not decode) shows no success tip.
+            if (MediaStore.Images.Media.insertImage(context.getContentResolver(), imagePath, imgName, null) == null) {
+                return;
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath)));

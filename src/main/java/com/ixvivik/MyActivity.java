@@ -472,9 +472,10 @@ public class MyActivity extends QtActivity {
      * the read timeout (6 s) is set.
      */
     public static byte[] getImageData(String url) {
+        HttpURLConnection conn = null;
         try {
             URL urlx = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) urlx.openConnection();
+            conn = (HttpURLConnection) urlx.openConnection();
             conn.setRequestMethod("GET");
             conn.setReadTimeout(6 * 1000);
             if (conn.getResponseCode() == 200) {
@@ -502,6 +503,10 @@ public class MyActivity extends QtActivity {
         } catch (Exception exception) {
             Log.e("[dbg] [getImageData]", "HttpURLConnection Error");
             exception.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
@@ -525,15 +530,14 @@ public class MyActivity extends QtActivity {
                 targetFile.delete();
             }
 
-            InputStream inStream = new FileInputStream(oldFilePath); //读入原文件
-            FileOutputStream fs = new FileOutputStream(toDirPath);
-            byte[] buffer = new byte[1024];
-            int length = 0;
-            while( (length = inStream.read(buffer)) > 0 ){
-                fs.write(buffer, 0, length);
+            try (InputStream inStream = new FileInputStream(oldFilePath); //读入原文件
+                 FileOutputStream fs = new FileOutputStream(toDirPath)) {
+                byte[] buffer = new byte[1024];
+                int length = 0;
+                while( (length = inStream.read(buffer)) > 0 ){
+                    fs.write(buffer, 0, length);
+                }
             }
-            inStream.close();
-            fs.close();
 
             // Only paths containing ".jpg" anywhere are announced to the media scanner.
             if (toDirPath.contains(".jpg")) {
@@ -584,9 +588,9 @@ public class MyActivity extends QtActivity {
             Uri insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                OutputStream os = resolver.openOutputStream(insertUri, "w");
-                Files.copy(file.toPath(), os);
-                os.close();
+                try (OutputStream os = resolver.openOutputStream(insertUri, "w")) {
+                    Files.copy(file.toPath(), os);
+                }
             }
             mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, insertUri));
             return true;

@@ -56,9 +56,9 @@ public class OpenActivity extends AppCompatActivity {
 
         // 打开接收的图片应用Glide工具
         path = getImgPath();
-        // path is empty when the intent action is neither VIEW nor EDIT. The placeholder shows
-        // while the file loads.
-        Glide.with(this).load(new File(path)).placeholder(R.drawable.ic_load_failed).into(iv);
+        // path is empty when the intent action is neither VIEW nor EDIT, and null when the image
+        // has no file path. The placeholder shows while the file loads, or when there is none.
+        Glide.with(this).load(path != null ? new File(path) : null).placeholder(R.drawable.ic_load_failed).into(iv);
 
         tv_cancel.setOnClickListener(v -> finish());
         tv_confirm.setOnClickListener(v -> {
@@ -134,7 +134,8 @@ public class OpenActivity extends AppCompatActivity {
 
     /**
      * Reads the DATA column for the URI. If the query gives no cursor, the URI's own path is
-     * returned instead. As a side effect, the result is also stored in ApplicationUtils.imgPath.
+     * returned instead; null if the cursor has no DATA column or no row. As a side effect, a value
+     * read is also stored in ApplicationUtils.imgPath.
      */
     private static String getRealPathFromURI(Activity context, Uri contentUri) {
         String[] projection = {MediaStore.Images.Media.DATA};
@@ -143,9 +144,11 @@ public class OpenActivity extends AppCompatActivity {
         if (cursor == null) {
             return contentUri.getPath();
         }
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
         // Only the first row is read.
-        cursor.moveToFirst();
+        if (column_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         ApplicationUtils.imgPath = cursor.getString(column_index);
         return ApplicationUtils.imgPath;
     }

@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 
 import stubs.HostNotify;
@@ -98,7 +99,9 @@ public class DialogsTest {
 
     @Test
     public void webViewShowsThePageAndSavesALongPressedImage() throws Exception {
-        HttpServer server = Host.serve(new byte[]{1, 2, 3});
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpServer server = Host.serve(png.toByteArray());
         String image = "http://127.0.0.1:" + server.getAddress().getPort() + "/qr.png";
         try {
             MyActivity.openWebView("帮助", "https://help.example/");
@@ -142,8 +145,9 @@ public class DialogsTest {
         assertFalse(MyActivity.checkIsFirstOpen());
         ApplicationUtils.imgPath = "/sdcard/a.png";
         assertEquals("/sdcard/a.png", activity.getImgPath());
-        assertEquals("en", ApplicationUtils.getAppLanguage());
         RuntimeEnvironment.setQualifiers("en-rUS");
+        assertEquals("en", ApplicationUtils.getAppLanguage());
+        RuntimeEnvironment.setQualifiers("zh-rCN");
         assertEquals("zh_CN", ApplicationUtils.getAppLanguage());
 
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();

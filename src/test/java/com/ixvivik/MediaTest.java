@@ -116,6 +116,15 @@ public class MediaTest {
         assertEquals("/sdcard/a.png", file.getImgPath());
         file.findViewById(R.id.tv_cancel).performClick();
         assertTrue(file.isFinishing());
+
+        // An image the store has no row for opens with the placeholder, and confirm starts nothing.
+        OpenActivity missing = Host.startActivity(OpenActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "999")));
+        missing.findViewById(R.id.tv_confirm).performClick();
+        assertFalse(missing.isFinishing());
+        ApplicationUtils.showActivity(missing, "com.example.absent", "/sdcard/a.png");
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+        assertEquals(2, qt.received.size());
     }
 
     @Test

@@ -150,6 +150,8 @@ public class WeChatTest {
         assertTrue(respond(WXPayEntryActivity.class, ConstantsAPI.COMMAND_PAY_BY_WX, 0, "prepayId", "P1").isFinishing());
         respond(WXPayEntryActivity.class, ConstantsAPI.COMMAND_PAY_BY_WX, -1, "prepayId", "P1");
         assertTrue(respond(WXPayEntryActivity.class, ConstantsAPI.COMMAND_PAY_BY_WX, -2, "prepayId", "P1").isFinishing());
-        assertEquals("[onWeChatResponse(0, P1), onWeChatResponse(-1, err-1)]", qt.received.toString());
+        assertTrue(respond(WXPayEntryActivity.class, ConstantsAPI.COMMAND_PAY_BY_WX, -3, "prepayId", "P1").isFinishing());
+        assertEquals("[onWeChatResponse(0, P1), onWeChatResponse(-1, err-1), onWeChatResponse(-3, err-3)]",
+                qt.received.toString());
     }
 }

@@ -41,15 +41,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					finish();
 					break;
 				case -1:
+				default:
 					App.getInstance().notifyWeChatResponse(baseResp.errCode, baseResp.errStr);
 					finish();
 					break;
-				// A cancel finishes without notifying the app. Any other code neither notifies nor
-				// finishes.
+				// A cancel finishes without notifying the app. Any other code is passed on as -1 is.
 				case -2:
 					finish();
-					break;
-				default:
 					break;
 			}
 		}

@@ -52,7 +52,7 @@ public class CustomGsonResponseBodyConverter<T> implements Converter<ResponseBod
         Charset charset = contentType != null ? contentType.charset(UTF_8) : UTF_8;
         // The buffered string is fed back through a reader, so the typed adapter sees the same
         // JSON the envelope check saw.
-        InputStream inputStream = new ByteArrayInputStream(response.getBytes());
+        InputStream inputStream = new ByteArrayInputStream(response.getBytes(charset));
         Reader reader = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = gson.newJsonReader(reader);
         try {
