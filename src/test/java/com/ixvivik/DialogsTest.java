@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 
 import stubs.HostNotify;
@@ -99,9 +98,7 @@ public class DialogsTest {
 
     @Test
     public void webViewShowsThePageAndSavesALongPressedImage() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        HttpServer server = Host.serve(png.toByteArray());
+        HttpServer server = Host.serve(Host.png(8, 8));
         String image = "http://127.0.0.1:" + server.getAddress().getPort() + "/qr.png";
         try {
             MyActivity.openWebView("帮助", "https://help.example/");

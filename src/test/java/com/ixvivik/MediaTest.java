@@ -52,14 +52,6 @@ public class MediaTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private static byte[] png(int width, int height) throws Exception {
-        File file = File.createTempFile("img", ".png");
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Files.readAllBytes(file.toPath());
-    }
-
     /** An image as the device's media store holds it. */
     private Uri image(String name, String bucketId, String bucket, long modified) throws Exception {
         ContentValues values = new ContentValues();
@@ -73,7 +65,7 @@ public class MediaTest {
         values.put(MediaStore.Images.Media.DATE_MODIFIED, modified);
         resolver.update(uri, values, null, null);
         try (OutputStream out = resolver.openOutputStream(uri)) {
-            out.write(png(4, 3));
+            out.write(Host.png(4, 3));
         }
         return uri;
     }
@@ -131,7 +123,7 @@ public class MediaTest {
     public void filesAreCopiedSavedMeasuredAndRead() throws Exception {
         MyActivity activity = Host.launch();
         File source = File.createTempFile("src", ".png");
-        Files.write(source.toPath(), png(40, 20));
+        Files.write(source.toPath(), Host.png(40, 20));
         File target = new File(activity.getCacheDir(), "a/b/c.jpg");
         MyActivity.copyFile(source.getPath(), target.getPath());
         MyActivity.copyFile(source.getPath(), target.getPath());
@@ -185,9 +177,10 @@ public class MediaTest {
     public void displayToGallerySavesAFetchedImage() throws Exception {
         MyActivity activity = Host.launch();
         File local = new File(Host.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "flyer.png");
-        Files.write(local.toPath(), png(8, 8));
+        byte[] image = Host.png(8, 8);
+        Files.write(local.toPath(), image);
 
-        HttpServer server = Host.serve(Files.readAllBytes(local.toPath()));
+        HttpServer server = Host.serve(image);
         try {
             String[] images = {"http://127.0.0.1:" + server.getAddress().getPort() + "/a.png", local.getPath()};
             for (int n = 1; n <= images.length; n++) {
