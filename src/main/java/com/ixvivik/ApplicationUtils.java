@@ -121,11 +121,11 @@ public class ApplicationUtils {
                         // 关闭页面
                         dialog.dismiss();
                         // 跳转到设置界面
-                        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                         // Uses the package name stored by init. Called before that, it builds
                         // "package:null".
-                        localIntent.setData(Uri.parse("package:" + ApplicationUtils.getPackageName()));
-                        ctx.startActivity(localIntent);
+                        intent.setData(Uri.parse("package:" + ApplicationUtils.getPackageName()));
+                        ctx.startActivity(intent);
                         if (completion != null) {
                             completion.completed();
                         }
@@ -159,9 +159,9 @@ public class ApplicationUtils {
     }
 
     public static void showActivity(Context context, String name, String imgPath) {
-        PackageManager packageman = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         // Null when the package is missing or has no launch activity: nothing is started then.
-        Intent intent = packageman.getLaunchIntentForPackage(name);
+        Intent intent = packageManager.getLaunchIntentForPackage(name);
         if (intent == null) {
             return;
         }
@@ -211,18 +211,18 @@ public class ApplicationUtils {
 
     /**
      * @param context
-     * @param bitmapPath （非字符串）
+     * @param bitmapFile （非字符串）
      */
-    public static void displayToGallery(Context context, File bitmapPath, String imageName) {
+    public static void displayToGallery(Context context, File bitmapFile, String imageName) {
         // A null or missing file returns without any tip.
-        if (bitmapPath == null || !bitmapPath.exists()) {
+        if (bitmapFile == null || !bitmapFile.exists()) {
             return;
         }
-        String imagePath = bitmapPath.getAbsolutePath();
+        String imagePath = bitmapFile.getAbsolutePath();
         String imgName = imageName;
         // imageName must not be null. An empty name uses the file's own name as the title.
         if (imgName.isEmpty()) {
-            imgName = bitmapPath.getName();
+            imgName = bitmapFile.getName();
         }
         try {
             // A failed insert (no row, or a file that does not decode) shows no success tip.
@@ -239,23 +239,23 @@ public class ApplicationUtils {
         TipDialog.show("\u56fe\u7247\u4fdd\u5b58\u56fe\u5e93\u6210\u529f", WaitDialog.TYPE.SUCCESS);
     }
 
-    public static void saveToGallery(Context context, String paramString1) {
-        saveToGallery(context, paramString1, "");
+    public static void saveToGallery(Context context, String imageUrlOrPath) {
+        saveToGallery(context, imageUrlOrPath, "");
     }
 
-    public static void saveToGallery(Context context, String paramString1, String imageName) {
+    public static void saveToGallery(Context context, String imageUrlOrPath, String imageName) {
         // submit().get() blocks until Glide has the file, so the work runs on its own thread.
         new Thread(() -> {
             try {
-                File _file = Glide.with(context).downloadOnly().load(paramString1).submit().get();
+                File file = Glide.with(context).downloadOnly().load(imageUrlOrPath).submit().get();
 
-                System.out.println(_file.getAbsolutePath() + "===file=====" + _file.getName() + "=======" + _file.exists());
-                String newFilePath = getPicturePath() + (imageName.isEmpty() ? _file.getName() : imageName) + ".jpg";
+                System.out.println(file.getAbsolutePath() + "===file=====" + file.getName() + "=======" + file.exists());
+                String newFilePath = getPicturePath() + (imageName.isEmpty() ? file.getName() : imageName) + ".jpg";
                 File newFile = new File(newFilePath);
                 if (newFile.exists()) {
                     newFile.delete();
                 }
-                displayToGallery(context, _file, imageName);
+                displayToGallery(context, file, imageName);
             } catch (InterruptedException | ExecutionException e) {
                 e.printStackTrace();
             }
@@ -274,10 +274,10 @@ public class ApplicationUtils {
         return Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_PICTURES + "/";
     }
 
-    public static void openWebView(Context context, String paramString1, String paramString2) {
+    public static void openWebView(Context context, String title, String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("title", paramString1);
-        intent.putExtra("url", paramString2);
+        intent.putExtra("title", title);
+        intent.putExtra("url", url);
         context.startActivity(intent);
     }
 
