@@ -139,7 +139,6 @@ public class MyActivity extends QtActivity {
         String versionName="";
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getApplication().getPackageName(),0);
-            packageInfo.applicationInfo.loadLabel(getPackageManager()).toString();
             versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -190,9 +189,9 @@ public class MyActivity extends QtActivity {
             requestPermission();
             this.loadLocalAlbumInfo();
         }
-        this.imgPath = ApplicationUtils.imgPath;
-        if (!TextUtils.isEmpty(this.imgPath)){
-            App.getInstance().notifyAndroidImagePath(this.imgPath);
+        imgPath = ApplicationUtils.imgPath;
+        if (!TextUtils.isEmpty(imgPath)){
+            App.getInstance().notifyAndroidImagePath(imgPath);
         }
     }
 
@@ -474,11 +473,10 @@ public class MyActivity extends QtActivity {
     public static byte[] getImageData(String url) {
         HttpURLConnection conn = null;
         try {
-            URL urlx = new URL(url);
-            conn = (HttpURLConnection) urlx.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("GET");
             conn.setReadTimeout(6 * 1000);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inStream = conn.getInputStream();
                 ByteArrayOutputStream outStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
@@ -512,26 +510,25 @@ public class MyActivity extends QtActivity {
     }
 
     /**
-     * toDirPath is the full target file path, not a directory. Its parent is everything before the
-     * last "/". A path with no "/" makes substring throw, which is caught and logged like any
-     * other copy error.
+     * toFilePath is the full target file path. Its parent is everything before the last "/". A
+     * path with no "/" makes substring throw, which is caught and logged like any other copy error.
      */
-    public static void copyFile(String oldFilePath, String toDirPath){
+    public static void copyFile(String oldFilePath, String toFilePath){
         try {
             // 当目标目录不存在时创建目录
-            File fileDirectory = new File(toDirPath.substring(0, toDirPath.lastIndexOf("/")));
+            File fileDirectory = new File(toFilePath.substring(0, toFilePath.lastIndexOf("/")));
             if(!fileDirectory.exists()) {
                 fileDirectory.mkdirs();
             }
 
             // 当目标文件存在时删除文件
-            File targetFile = new File(toDirPath);
+            File targetFile = new File(toFilePath);
             if (targetFile.exists()) {
                 targetFile.delete();
             }
 
             try (InputStream inStream = new FileInputStream(oldFilePath); //读入原文件
-                 FileOutputStream fs = new FileOutputStream(toDirPath)) {
+                 FileOutputStream fs = new FileOutputStream(toFilePath)) {
                 byte[] buffer = new byte[1024];
                 int length = 0;
                 while( (length = inStream.read(buffer)) > 0 ){
@@ -540,8 +537,8 @@ public class MyActivity extends QtActivity {
             }
 
             // Only paths containing ".jpg" anywhere are announced to the media scanner.
-            if (toDirPath.contains(".jpg")) {
-                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(toDirPath))));
+            if (toFilePath.contains(".jpg")) {
+                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(toFilePath))));
             }
             Log.e("[dbg] [copyFile]", "Success!");
         }
@@ -629,7 +626,6 @@ public class MyActivity extends QtActivity {
         String versionName = "";
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getApplication().getPackageName(), 0);
-            packageInfo.applicationInfo.loadLabel(getPackageManager()).toString();
             versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -648,7 +644,7 @@ public class MyActivity extends QtActivity {
                 String path = mCaptureUtils.getCurrentPhotoPath();
                 // Below API 21 the read/write grant on the capture URI is revoked explicitly once
                 // the photo is back.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     revokeUriPermission(contentUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 Log.i(TAG, "capture photo url: " + contentUri.getPath());
@@ -712,12 +708,10 @@ public class MyActivity extends QtActivity {
         try {
             content = content.trim();
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-                ClipboardManager clipboard;
-                clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(content);
             } else {
-                android.content.ClipboardManager clipboard;
-                clipboard = (android.content.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 android.content.ClipData clip = android.content.ClipData.newPlainText("Label", content);
                 clipboard.setPrimaryClip(clip);
             }
@@ -751,8 +745,7 @@ public class MyActivity extends QtActivity {
      * is returned, else "".
      */
     public String doLoadImageByClipboard(){
-        android.content.ClipboardManager clipboard;
-        clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (!(clipboard.hasPrimaryClip())){
             return "";
         }
@@ -763,8 +756,8 @@ public class MyActivity extends QtActivity {
             String filePath =getExternalCacheDir()+"/"+new Date().getTime()+".png";
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                try (FileOutputStream out2 = new FileOutputStream(filePath)) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out2);
+                try (FileOutputStream out = new FileOutputStream(filePath)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return "";
