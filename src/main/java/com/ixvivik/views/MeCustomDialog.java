@@ -62,17 +62,17 @@ public class MeCustomDialog extends BaseDialog<MeCustomDialog.ViewHolder> {
      */
     @Override
     protected void initWidget(MeCustomDialog.ViewHolder viewHolder) {
-        Window view = getWindow();
+        Window window = getWindow();
         // Keeps the soft keyboard hidden and pans the window instead of resizing it.
-        view.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         //调整大小
-        WindowManager.LayoutParams params = view.getAttributes();
+        WindowManager.LayoutParams params = window.getAttributes();
         // The window is 80% of the screen width, truncated to int. For example, 1080 px gives 864
         // px.
         params.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8);
         params.gravity = Gravity.CENTER;
-        view.setAttributes(params);
+        window.setAttributes(params);
 
         if(titleText != null) viewHolder.tvTitle.setText(titleText);
 
@@ -250,19 +250,19 @@ public class MeCustomDialog extends BaseDialog<MeCustomDialog.ViewHolder> {
          * returned without being shown, and each call makes a new instance.
          */
         public MeCustomDialog create() {
-            MeCustomDialog alertDialog = new MeCustomDialog(context);
-            alertDialog.titleText = this.titleText;
-            alertDialog.detailText = this.detailText;
-            alertDialog.userAgreementText = this.userAgreementText;
-            alertDialog.onUserAgreementButtonClickListener = this.onUserAgreementButtonClickListener;
-            alertDialog.andText = this.andText;
-            alertDialog.privacyPolicyText = this.privacyPolicyText;
-            alertDialog.onPrivacyPolicyButtonClickListener = this.onPrivacyPolicyButtonClickListener;
-            alertDialog.positiveButtonText = this.positiveButtonText;
-            alertDialog.onPositiveButtonClickListener = this.onPositiveButtonClickListener;
-            alertDialog.negativeButtonText = this.negativeButtonText;
-            alertDialog.onNegativeButtonClickListener = this.onNegativeButtonClickListener;
-            return alertDialog;
+            MeCustomDialog dialog = new MeCustomDialog(context);
+            dialog.titleText = this.titleText;
+            dialog.detailText = this.detailText;
+            dialog.userAgreementText = this.userAgreementText;
+            dialog.onUserAgreementButtonClickListener = this.onUserAgreementButtonClickListener;
+            dialog.andText = this.andText;
+            dialog.privacyPolicyText = this.privacyPolicyText;
+            dialog.onPrivacyPolicyButtonClickListener = this.onPrivacyPolicyButtonClickListener;
+            dialog.positiveButtonText = this.positiveButtonText;
+            dialog.onPositiveButtonClickListener = this.onPositiveButtonClickListener;
+            dialog.negativeButtonText = this.negativeButtonText;
+            dialog.onNegativeButtonClickListener = this.onNegativeButtonClickListener;
+            return dialog;
         }
     }
 
