@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.ixvivik.utils.WebViewUtils;
 
-import java.sql.DriverManager;
 import java.util.Date;
 import java.util.Objects;
 
@@ -58,11 +57,11 @@ public class WebViewActivity extends AppCompatActivity {
             WebView.HitTestResult result = wb.getHitTestResult();
             if (result == null) return false;
             int type = result.getType();
-            DriverManager.println("===type=$type");
+            System.out.println("===type=" + type);
             // For both plain and linked images, getExtra() holds the image URL.
             if (type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE || type == WebView.HitTestResult.IMAGE_TYPE) {
                 //获取图片IMG地址
-                String Imageurl = result.getExtra();
+                String imageUrl = result.getExtra();
                 MessageDialog messageDialog = MessageDialog.show("提示", "保存图片到本地图库", "是", "否");
                 // Not cancelable, so the user must answer yes or no.
                 messageDialog.setCancelable(false);
@@ -72,7 +71,7 @@ public class WebViewActivity extends AppCompatActivity {
                 });
                 messageDialog.setOkButton((dialog, v1) -> {
                     dialog.dismiss();
-                    ApplicationUtils.saveToGallery(me, Imageurl, "contact_service_qr");
+                    ApplicationUtils.saveToGallery(me, imageUrl, "contact_service_qr");
                     return true;
                 });
             }
