@@ -101,14 +101,13 @@ public class DialogUtils {
         String filename = "skin/common/image_loading_mark.gif";
         InputStream is = assets.open(filename);
         Drawable drawable = Drawable.createFromStream(is, null);
-        ImageView imageView = (ImageView) v.findViewById(R.id.imageViewGif);
+        ImageView imageView = v.findViewById(R.id.imageViewGif);
         imageView.setImageDrawable(drawable);
         // The GIF animates only on API 28 and up, when decoding yields an AnimatedImageDrawable.
         // Otherwise it is shown as decoded, without start().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (drawable instanceof AnimatedImageDrawable) {
-                AnimatedImageDrawable animatable2Compat = (AnimatedImageDrawable) drawable;
-                animatable2Compat.start();
+                ((AnimatedImageDrawable) drawable).start();
             }
         }
 

@@ -144,12 +144,12 @@ public class OpenActivity extends AppCompatActivity {
         if (cursor == null) {
             return contentUri.getPath();
         }
-        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
         // Only the first row is read.
-        if (column_index < 0 || !cursor.moveToFirst()) {
+        if (columnIndex < 0 || !cursor.moveToFirst()) {
             return null;
         }
-        ApplicationUtils.imgPath = cursor.getString(column_index);
+        ApplicationUtils.imgPath = cursor.getString(columnIndex);
         return ApplicationUtils.imgPath;
     }
 

@@ -34,7 +34,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if(baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
 			Log.d(TAG, "onPayFinish, errCode=" + baseResp.errCode);
 			switch (baseResp.errCode) {
-				case 0:
+				case BaseResp.ErrCode.ERR_OK:
 					PayResp resp = (PayResp)baseResp;
 					// On success the prepay id is passed where other cases pass the error string.
 					App.getInstance().notifyWeChatResponse(baseResp.errCode, resp.prepayId);//prepayId
