@@ -16,22 +16,22 @@ import java.util.Map;
  */
 public class AlbumLoader extends AsyncTask<Object, Object, Object> {
 
-    /**
-     * Entries are keyed by BUCKET_ID; bucket ids are never mixed into one Album, even when two
-     * buckets share a display name.
-     */
     private static final String TAG = "AlbumLoader";
 
     private Context context;
     private ContentResolver contentResolver;
     private boolean hasBuildAlbumInfo;
+    /**
+     * Entries are keyed by BUCKET_ID; bucket ids are never mixed into one Album, even when two
+     * buckets share a display name.
+     */
     private HashMap<String, Album> albumMap = new HashMap<>();
     private HashMap<String, String> thumbnailList = new HashMap<>();
     private AlbumLoaderListener albumLoaderListener;
 
-    private AlbumLoader(Context _context) {
-        context = _context;
-        contentResolver = _context.getContentResolver();
+    private AlbumLoader(Context context) {
+        this.context = context;
+        contentResolver = context.getContentResolver();
         hasBuildAlbumInfo = false;
     }
 
@@ -59,30 +59,30 @@ public class AlbumLoader extends AsyncTask<Object, Object, Object> {
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME
         };
         // Rows arrive newest-modified first, so each album receives its media in that order.
-        Cursor mCursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projImage, null,
+        Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projImage, null,
                 null, MediaStore.Images.Media.DATE_MODIFIED + " desc");
 
         // An empty result adds nothing, but the cache is still marked built below.
-        if (mCursor.moveToFirst()) {
-            int photoIDIndex = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
-            int photoPathIndex = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            int albumNameIndex = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-            int albumIDIndex = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID);
+        if (cursor.moveToFirst()) {
+            int photoIDIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
+            int photoPathIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int albumNameIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            int albumIDIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID);
 
             do {
                 try {
-                    String _id = mCursor.getString(photoIDIndex);
-                    String path = mCursor.getString(photoPathIndex);
+                    String mediaId = cursor.getString(photoIDIndex);
+                    String path = cursor.getString(photoPathIndex);
                     // Takes the text between the last '/' and the last '.', e.g. "/DCIM/Camera/a
                     // b.jpg" gives "a b". A name without a '.', or with the '.' before the last
                     // '/', throws here, and the row is skipped.
                     String name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-                    String nameStriptString = name.replaceAll(" ", "");
+                    String strippedName = name.replaceAll(" ", "");
                     // A name made only of spaces, such as " .jpg", yields "" and the image is not
                     // listed.
-                    if (nameStriptString.length() > 0) {
-                        String albumID = mCursor.getString(albumIDIndex);
-                        String albumName = mCursor.getString(albumNameIndex);
+                    if (strippedName.length() > 0) {
+                        String albumID = cursor.getString(albumIDIndex);
+                        String albumName = cursor.getString(albumNameIndex);
                         Album album = albumMap.get(albumID);
                         // The first row seen for a bucket fixes the album's name.
                         if (album == null) {
@@ -92,7 +92,7 @@ public class AlbumLoader extends AsyncTask<Object, Object, Object> {
                         }
 
                         Media media = new Media();
-                        media.setMediaId(_id);
+                        media.setMediaId(mediaId);
                         media.setMediaPath(path);
                         album.setMediaCount(album.getMediaCount() + 1);
                         album.addMediaItem(media);
@@ -100,9 +100,9 @@ public class AlbumLoader extends AsyncTask<Object, Object, Object> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } while (mCursor.moveToNext());
+            } while (cursor.moveToNext());
         }
-        mCursor.close();
+        cursor.close();
 
 
         hasBuildAlbumInfo = true;
@@ -117,7 +117,7 @@ public class AlbumLoader extends AsyncTask<Object, Object, Object> {
             buildAlbumInfo();
         }
 
-        List<Album> _albumList = new ArrayList<Album>();
+        List<Album> albumList = new ArrayList<Album>();
         for (Map.Entry<String, Album> entry : albumMap.entrySet()) {
             Album album = entry.getValue();
             System.out.println("=====album=====" + album);
@@ -125,14 +125,14 @@ public class AlbumLoader extends AsyncTask<Object, Object, Object> {
             if (album != null && album.getAlbumName() != null) {
                 // Camera is the first in the list.
                 if (album.getAlbumName().equalsIgnoreCase("camera")) {
-                    _albumList.add(0, album);
+                    albumList.add(0, album);
                 } else {
-                    _albumList.add(album);
+                    albumList.add(album);
                 }
             }
         }
 
-        return _albumList;
+        return albumList;
     }
 
     private void getThumbnailList() {
@@ -143,23 +143,23 @@ public class AlbumLoader extends AsyncTask<Object, Object, Object> {
         };
         // Maps image id to the path of its MINI_KIND thumbnail. A later row with the same image id
         // overwrites the earlier one.
-        Cursor myThumbnailCursor = MediaStore.Images.Thumbnails.queryMiniThumbnails(
+        Cursor thumbnailCursor = MediaStore.Images.Thumbnails.queryMiniThumbnails(
                 contentResolver,
                 MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
                 MediaStore.Images.Thumbnails.MINI_KIND, // MINI_KIND(512x384) MICRO_KIND(96x96)
                 projectionThumb);
-        if (myThumbnailCursor.moveToFirst()) {
+        if (thumbnailCursor.moveToFirst()) {
             // getColumnIndex gives -1 for a missing column, unlike the OrThrow calls in
             // buildAlbumInfo.
-            int thumbnailImageID = myThumbnailCursor.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID);
-            int thumbnailPath = myThumbnailCursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
+            int imageIdIndex = thumbnailCursor.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID);
+            int thumbnailPathIndex = thumbnailCursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
             do {
-                int imageID = myThumbnailCursor.getInt(thumbnailImageID);
-                String path = myThumbnailCursor.getString(thumbnailPath);
+                int imageID = thumbnailCursor.getInt(imageIdIndex);
+                String path = thumbnailCursor.getString(thumbnailPathIndex);
                 thumbnailList.put(String.valueOf(imageID), path);
-            } while (myThumbnailCursor.moveToNext());
+            } while (thumbnailCursor.moveToNext());
         }
-        myThumbnailCursor.close();
+        thumbnailCursor.close();
     }
 
     public void setAlbumLoaderListener(AlbumLoaderListener listener) {
